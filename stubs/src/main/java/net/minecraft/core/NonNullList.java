@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's NonNullList: a fixed-size list with a default element.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.Arrays;
+
+public final class NonNullList<E> extends AbstractList<E> {
+    private final Object[] items;
+    private final E fill;
+
+    private NonNullList(int size, E fill) {
+        this.items = new Object[size];
+        this.fill = fill;
+        Arrays.fill(items, fill);
+    }
+
+    public static <E> NonNullList<E> withSize(int size, E fill) {
+        return new NonNullList<>(size, fill);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public E get(int i) {
+        return (E) items[i];
+    }
+
+    @Override public E set(int i, E e) {
+        E old = get(i);
+        items[i] = e == null ? fill : e;
+        return old;
+    }
+
+    @Override public int size() {
+        return items.length;
+    }
+}
