@@ -62,7 +62,7 @@ public class QuestScreen extends Screen {
     private int panelHeight() {
         // Cap 3, 2 listed, on the board: max(4, 2) + 4 = 8 rows, so 40 + 192 + 16 = 248 px. The
         // spare row leaves room for the empty-list hint.
-        int rows = Math.max(maxActive() + 1, listed().size()) + (board ? OFFER_ROWS : 0);
+        int rows = Math.max(maxActive() + 1, listed().size()) + (board ? offerRows() : 0);
         return 40 + rows * ROW_HEIGHT + (board ? 16 : 0);
     }
 
@@ -74,7 +74,7 @@ public class QuestScreen extends Screen {
         this.offersTop = this.top + 32;
         // On the board, active quests start below the offer rows plus a 16 px gap for their
         // header.
-        this.activeTop = this.board ? this.offersTop + OFFER_ROWS * ROW_HEIGHT + 16 : this.top + 32;
+        this.activeTop = this.board ? this.offersTop + offerRows() * ROW_HEIGHT + 16 : this.top + 32;
 
         if (this.board) {
             var offers = shown.offers();
@@ -135,6 +135,11 @@ public class QuestScreen extends Screen {
         return PlayerQuestData.maxActive(CoinHud.team().unlocked());
     }
 
+    /** A row for each of the day's offers: the base four plus the team's extra-offer perks, as the server draws them. */
+    private static int offerRows() {
+        return OFFER_ROWS + TeamTree.TREE.perkTotal(UpgradeNode.Perk.EXTRA_OFFER, CoinHud.team().unlocked());
+    }
+
     /** The active quests this screen lists: the board hides side quests. */
     private List<Quest> listed() {
         // The board hides side quests; the journal lists everything.
@@ -174,8 +179,8 @@ public class QuestScreen extends Screen {
         if (this.board) {
             graphics.text(this.font, Component.translatable("dranoto.screen.offers"), this.left + 8, this.offersTop - 11, 0xFFAAAAAA);
             var offers = shown.offers();
-            // Always draws OFFER_ROWS rows so the layout stays fixed. Missing offers show "taken".
-            for (int i = 0; i < OFFER_ROWS; i++) {
+            // Always draws offerRows() rows so the layout stays fixed. Missing offers show "taken".
+            for (int i = 0; i < offerRows(); i++) {
                 int y = this.offersTop + i * ROW_HEIGHT;
                 if (i < offers.size()) {
                     drawQuestRow(graphics, offers.get(i), y, false);

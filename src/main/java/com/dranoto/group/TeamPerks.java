@@ -318,7 +318,10 @@ public final class TeamPerks {
                 GroupManager.data(player.level().getServer()).setDirty();
             }
         };
-        for (int i = 0; i < 27; i++) container.setItem(i, group.stash().get(i));
+        // setItem runs setChanged, which copies all slots back, so the fill reads from a copy:
+        // read live, the slots not yet filled would empty the stash.
+        var saved = List.copyOf(group.stash());
+        for (int i = 0; i < 27; i++) container.setItem(i, saved.get(i));
         player.openMenu(new SimpleMenuProvider(
                 (id, inventory, p) -> ChestMenu.threeRows(id, inventory, container),
                 Component.translatable("dranoto.team.stash_title", group.name())));

@@ -48,9 +48,13 @@ public class KeyMapping {
         return true;
     }
 
-    /** The bound key's name: printable codes as their character, others by number. */
+    /** The bound key's name. The mod's codes are scancodes (USB HID usages: 4 is A, 30 is 1, 224 to 231 the modifiers). */
     public Component getTranslatedKeyMessage() {
-        return Component.literal(key > 32 && key < 127 ? String.valueOf((char) key) : "Key " + key);
+        String name = key >= 4 && key <= 29 ? String.valueOf((char) ('A' + key - 4))
+                : key >= 30 && key <= 39 ? String.valueOf((key - 29) % 10)
+                : key >= 224 && key <= 231 ? (key < 228 ? "Left " : "Right ") + new String[] {"Control", "Shift", "Alt", "Super"}[key % 4]
+                : "Key " + key;
+        return Component.literal(name);
     }
 
     public record Category(Identifier id) {

@@ -30,7 +30,7 @@ public final class Bootstrap {
             coal_ore:3:p deepslate_coal_ore:4.5:p iron_ore:3:p deepslate_iron_ore:4.5:p gold_ore:3:p
             deepslate_gold_ore:4.5:p nether_gold_ore:3:p diamond_ore:3:p deepslate_diamond_ore:4.5:p
             ancient_debris:30:p oak_log:2:w spruce_log:2:w birch_log:2:w jungle_log:2:w acacia_log:2:w
-            dark_oak_log:2:w mangrove_log:2:w cherry_log:2:w pale_oak_log:2:w poplar_log:2:w oak_planks:2:w
+            dark_oak_log:2:w mangrove_log:2:w cherry_log:2:w pale_oak_log:2:w oak_planks:2:w
             bricks:2:p chest:2.5:w crafting_table:2.5:w enchanting_table:5:p end_portal_frame:-1 beacon:3
             torch:0 tnt:0 white_wool:0.8 anvil:5:p red_bed:0.2 white_bed:0.2 rail:0.7:p gold_block:3:p
             ender_chest:22.5:p lily_pad:0 dragon_head:1 iron_block:5:p
@@ -99,7 +99,7 @@ public final class Bootstrap {
         for (String name : words(CUSTOM_STATS)) Stats.custom(name);
 
         List<Identifier> logs = ids(words("oak_log spruce_log birch_log jungle_log acacia_log dark_oak_log mangrove_log"
-                + " cherry_log pale_oak_log poplar_log"));
+                + " cherry_log pale_oak_log"));
         BuiltInRegistries.BLOCK.bindTag(TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("logs")), logs);
         BuiltInRegistries.ITEM.bindTag(TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("logs")), logs);
         BuiltInRegistries.ITEM.bindTag(TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("beds")),

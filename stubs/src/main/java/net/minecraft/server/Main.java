@@ -142,7 +142,7 @@ public final class Main {
             case "hand" -> player(w[1]).getInventory().setSelectedSlot(Integer.parseInt(w[2]));
             case "tp" -> {
                 ServerPlayer p = player(w[1]);
-                p.teleport(new net.minecraft.world.level.portal.TeleportTransition(level(w, 5, p.level()),
+                p.teleport(new net.minecraft.world.level.portal.TeleportTransition(level(w, 5, server.overworld()),
                         new Vec3(num(w[2]), num(w[3]), num(w[4])), Vec3.ZERO, p.getYRot(), p.getXRot(),
                         net.minecraft.world.level.portal.TeleportTransition.DO_NOTHING));
             }
@@ -151,6 +151,12 @@ public final class Main {
                 player(w[1]).setXRot((float) num(w[3]));
             }
             case "sneak" -> player(w[1]).setShiftKeyDown(w[2].equals("on"));
+            case "spectator" -> {
+                ServerPlayer p = player(w[1]);
+                p.setSpectator(w[2].equals("on"));
+                // The game mode reaches the client's copy of that player too.
+                if (client.player != null && client.player.getUUID().equals(p.getUUID())) client.player.setSpectator(p.isSpectator());
+            }
             case "setblock" -> level(w, 5, server.overworld()).setBlock(pos(w, 1), block(w[4]).defaultBlockState(), Block.UPDATE_ALL);
             case "blocks" -> blocks(level(w, 7, server.overworld()), pos(w, 1), pos(w, 4));
             case "use" -> use(player(w[1]), pos(w, 2), Direction.byName(w[5]));
@@ -186,9 +192,12 @@ public final class Main {
             }
             case "ride" -> {
                 ServerPlayer p = player(w[1]);
-                Entity horse = type("horse").create(p.level());
-                horse.setPos(p.position());
-                p.level().entities().add(horse);
+                // With N it mounts mob N of `spawn` again, so a horse's speed can be seen after a dismount.
+                Entity horse = w.length > 2 ? spawned.get(Integer.parseInt(w[2]) - 1) : type("horse").create(p.level());
+                if (w.length <= 2) {
+                    horse.setPos(p.position());
+                    p.level().entities().add(horse);
+                }
                 p.startRiding(horse);
             }
             case "dismount" -> player(w[1]).stopRiding();
@@ -198,6 +207,7 @@ public final class Main {
                 if (p.isDeadOrDying()) System.out.println("[" + p.getPlainTextName() + "] died");
             }
             case "fire" -> player(w[1]).setRemainingFireTicks(Integer.parseInt(w[2]) * 20);
+            case "food" -> player(w[1]).getFoodData().setFoodLevel(Integer.parseInt(w[2]));
             case "respawn" -> respawn(player(w[1]));
             case "menu" -> menu(player(w[1]), w);
             case "show" -> show(player(w[1]));

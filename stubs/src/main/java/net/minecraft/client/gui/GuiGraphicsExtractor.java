@@ -92,6 +92,9 @@ public class GuiGraphicsExtractor {
         if (text.isEmpty()) return;
         draw(text, x, y, color);
         Point2D p = gui(x, y);
+        Point2D end = gui(x + font.width(text), y + font.lineHeight);
+        // Text drawn wholly outside the GUI (a panned tree, say) is not seen, so it is not listed.
+        if (end.getX() <= 0 || end.getY() <= 0 || p.getX() >= guiWidth() || p.getY() >= guiHeight()) return;
         notes.add("text " + (int) Math.round(p.getX()) + " " + (int) Math.round(p.getY()) + " \"" + text + "\"");
     }
 
