@@ -135,7 +135,10 @@ public class QuestScreen extends Screen {
         return PlayerQuestData.maxActive(CoinHud.team().unlocked());
     }
 
-    /** A row for each of the day's offers: the base four plus the team's extra-offer perks, as the server draws them. */
+    /**
+     * A row for each of the day's offers: the base four plus one per extra-offer perk, as the
+     * server draws them.
+     */
     private static int offerRows() {
         return OFFER_ROWS + TeamTree.TREE.perkTotal(UpgradeNode.Perk.EXTRA_OFFER, CoinHud.team().unlocked());
     }

@@ -32,10 +32,6 @@ public class KeyMapping {
         return key;
     }
 
-    public boolean isDown() {
-        return down;
-    }
-
     /** A press counts one click; letting go only clears the held state. */
     public void setDown(boolean down) {
         if (down && !this.down) clickCount++;

@@ -25,10 +25,6 @@ public final class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting f : formats) style = style.applyFormat(f);
         return this;
@@ -36,11 +32,6 @@ public final class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> op) {
         style = op.apply(style);
-        return this;
-    }
-
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
         return this;
     }
 
