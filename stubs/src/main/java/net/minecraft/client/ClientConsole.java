@@ -1,4 +1,4 @@
-// The stand-in game's own client console: keys, mouse and screen actions of the client's player (console.md).
+// Stand-in for the game client's input: the client actions of the stand-in console (keys, mouse, screens; console.md).
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
