@@ -62,10 +62,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? Optional.empty() : Optional.of(holder.value());
     }
 
-    public T getValue(Identifier id) {
-        return getOptional(id).orElse(null);
-    }
-
     public boolean containsKey(Identifier id) {
         return byId.containsKey(id);
     }
@@ -81,10 +77,6 @@ public class Registry<T> implements Iterable<T> {
 
     public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
         return tags.getOrDefault(tag, List.of());
-    }
-
-    public Iterable<Identifier> keySet() {
-        return byId.keySet();
     }
 
     @Override public Iterator<T> iterator() {

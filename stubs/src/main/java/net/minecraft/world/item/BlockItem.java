@@ -16,10 +16,6 @@ public class BlockItem extends Item {
         Block.linkItem(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     @Override public String getDescriptionId() {
         return block.getDescriptionId();
     }
