@@ -28,7 +28,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultState;
     }
 
-    /** Lets the stand-in's BlockState reach the protected use. */
+    /** Lets the stand-in's console reach the protected use, as the game's interaction code does. */
     public net.minecraft.world.InteractionResult use(BlockState state, net.minecraft.world.level.Level level,
             net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player,
             net.minecraft.world.phys.BlockHitResult hit) {
