@@ -95,12 +95,14 @@ class GroupTest {
     }
 
     @Test
-    void infoOfSoloAndClub() throws Exception {
+    void infoAndTeamBonusesFollowMembership() throws Exception {
         List<String> out = run("join alice", "join bob", "op alice", "alice /dranoto admin give alice 100",
                 "alice /group donate 40", "alice /group info", "alice /group create Foxes", P + "hardy",
-                "alice /group invite bob", "bob /group join Foxes", "bob /group info");
+                "alice /group invite bob", "bob /group join Foxes", "bob /group info", "show bob",
+                "bob /group leave", "show bob");
         has(out, "[alice] You are not in a group. Your treasury: 40 coins.",
-                "[bob] Group Foxes: 10 coins in the treasury, members: alice, bob, 1 team upgrades.");
+                "[bob] Group Foxes: 10 coins in the treasury, members: alice, bob, 1 team upgrades.",
+                "[show bob] health 20.0/22.0", "[show bob] health 20.0/20.0");
     }
 
     @Test

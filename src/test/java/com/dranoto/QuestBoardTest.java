@@ -129,9 +129,11 @@ class QuestBoardTest {
 
     @Test
     void collectTakesItsItems() throws Exception {
-        // Daily quest ids are random, so a first run shows them and a second one types them.
+        // Daily quest ids are random, so a first run shows them and a second one types them. alice's
+        // first draw has no Bring quest, her second has.
         Path world = Files.createTempDirectory("world");
-        JsonArray offers = list(data(GameRun.run(world, "join alice", BOARD, OPEN, "show alice"), 0), "offers");
+        JsonArray offers = list(data(GameRun.run(world, "join alice", BOARD, OPEN, "/dranoto admin reroll alice",
+                "show alice"), 0), "offers");
         int i = field(offers, "type").indexOf("COLLECT");
         JsonObject q = offers.get(i).getAsJsonObject();
         String item = q.getAsJsonArray("targets").get(0).getAsString(), id = q.get("id").getAsString();

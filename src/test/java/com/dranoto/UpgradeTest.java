@@ -92,7 +92,7 @@ class UpgradeTest {
                 "alice /group create Foxes", "alice /group invite bob", "bob /group join Foxes", "alice /group donate 90",
                 "send alice dranoto:team_action PROPOSE hardy", "bob /group vote yes",
                 "send alice dranoto:team_action PROPOSE together", "bob /group vote yes", "tick 10", "show alice",
-                // Leaving drops hardy; the next buy applies that and cuts health to the maximum.
+                // Leaving drops hardy and cuts health to the maximum.
                 "alice /group leave", buy("sharp_edge"), "show alice", buy("light_feet"), buy("spring_step"),
                 buy("wind_runner"), buy("high_jump"), buy("swift"), "show alice", toggle("swift"), "respawn alice", "show alice", "quit alice", "join alice", "show alice");
         // Raised by hardy and healed to it, then cut back; a respawn and a rejoin start at the maximum.

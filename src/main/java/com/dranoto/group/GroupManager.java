@@ -110,6 +110,8 @@ public final class GroupManager {
         player.sendSystemMessage(Component.translatable("dranoto.group.created", name)
                 .withStyle(ChatFormatting.GREEN));
         sync(player.level().getServer(), group);
+        // Team bonuses follow membership, as they do on buying, logging in and respawning.
+        UpgradeManager.applyEffects(player);
     }
 
     public static void invite(ServerPlayer player, ServerPlayer target) {
@@ -164,6 +166,7 @@ public final class GroupManager {
                 Component.translatable("dranoto.group.joined", player.getPlainTextName(), target.name())
                         .withStyle(ChatFormatting.GREEN));
         sync(server, target);
+        UpgradeManager.applyEffects(player);
     }
 
     public static void leave(ServerPlayer player) {
@@ -191,6 +194,7 @@ public final class GroupManager {
                 .withStyle(ChatFormatting.YELLOW));
         // The player's view switches to their new solo group.
         sync(server, groupOf(player));
+        UpgradeManager.applyEffects(player);
     }
 
     /** Überträgt Solo-Inhalte (Kasse + Stash) in die Gruppe und entfernt die Solo-Gruppe. */

@@ -32,7 +32,7 @@ public final class QuestPool {
      */
     private static final List<String> LOGS = List.of(
             "oak_log", "spruce_log", "birch_log", "jungle_log", "acacia_log",
-            "dark_oak_log", "mangrove_log", "cherry_log", "pale_oak_log", "poplar_log");
+            "dark_oak_log", "mangrove_log", "cherry_log", "pale_oak_log");
 
     /**
      * Each difficulty needs at least as many templates as the daily mix asks for, or the extra

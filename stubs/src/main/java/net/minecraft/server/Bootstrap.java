@@ -30,7 +30,7 @@ public final class Bootstrap {
             coal_ore:3:p deepslate_coal_ore:4.5:p iron_ore:3:p deepslate_iron_ore:4.5:p gold_ore:3:p
             deepslate_gold_ore:4.5:p nether_gold_ore:3:p diamond_ore:3:p deepslate_diamond_ore:4.5:p
             ancient_debris:30:p oak_log:2:w spruce_log:2:w birch_log:2:w jungle_log:2:w acacia_log:2:w
-            dark_oak_log:2:w mangrove_log:2:w cherry_log:2:w pale_oak_log:2:w oak_planks:2:w
+            dark_oak_log:2:w mangrove_log:2:w cherry_log:2:w pale_oak_log:2:w oak_planks:2:w bookshelf:1.5:w
             bricks:2:p chest:2.5:w crafting_table:2.5:w enchanting_table:5:p end_portal_frame:-1 beacon:3
             torch:0 tnt:0 white_wool:0.8 anvil:5:p red_bed:0.2 white_bed:0.2 rail:0.7:p gold_block:3:p
             ender_chest:22.5:p lily_pad:0 dragon_head:1 iron_block:5:p
@@ -54,7 +54,7 @@ public final class Bootstrap {
             """;
     private static final String MONSTERS = """
             zombie skeleton spider creeper enderman witch drowned blaze wither_skeleton ghast ravager husk stray
-            slime phantom piglin_brute zombified_piglin
+            slime phantom zombified_piglin
             """;
     private static final String CREATURES = "cow pig sheep chicken";
     private static final String CUSTOM_STATS = """
@@ -92,8 +92,8 @@ public final class Bootstrap {
         for (String name : words(FOODS)) item(name, true);
         for (String name : words(MONSTERS)) mob(name, MobCategory.MONSTER);
         for (String name : words(CREATURES)) mob(name, MobCategory.CREATURE);
-        Registry.register(BuiltInRegistries.ENTITY_TYPE, Identifier.withDefaultNamespace("piglin"),
-                new EntityType<AbstractPiglin>(MobCategory.MONSTER, AbstractPiglin::new));
+        for (String name : words("piglin piglin_brute")) Registry.register(BuiltInRegistries.ENTITY_TYPE,
+                Identifier.withDefaultNamespace(name), new EntityType<AbstractPiglin>(MobCategory.MONSTER, AbstractPiglin::new));
         Registry.register(BuiltInRegistries.ENTITY_TYPE, Identifier.withDefaultNamespace("horse"),
                 new EntityType<AbstractHorse>(MobCategory.CREATURE, AbstractHorse::new));
         for (String name : words(CUSTOM_STATS)) Stats.custom(name);

@@ -82,7 +82,7 @@ import net.minecraft.world.phys.Vec3;
 public final class Main {
     private final MinecraftServer server;
     private final Minecraft client;
-    /** Stats and advancements outlive a player's connection for the length of a run. */
+    /** Stats and advancements outlive a player's connection; the player file keeps them across runs. */
     private final Map<UUID, ServerStatsCounter> stats = new HashMap<>();
     private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
     private final List<Mob> spawned = new ArrayList<>();
@@ -95,6 +95,11 @@ public final class Main {
     public static void run(Path worldDir, Runnable initMain, Runnable initClient) throws IOException {
         Bootstrap.bootStrap();
         MinecraftServer server = new MinecraftServer(worldDir);
+        Path time = worldDir.resolve("level.json");
+        if (Files.exists(time)) {
+            long gameTime = JsonParser.parseString(Files.readString(time)).getAsJsonObject().get("time").getAsLong();
+            for (ServerLevel level : server.getAllLevels()) level.setGameTime(gameTime);
+        }
         Minecraft client = new Minecraft(server);
         initMain.run();
         CommandRegistrationCallback.EVENT.invoker().register(server.getCommands().getDispatcher(),
@@ -243,6 +248,9 @@ public final class Main {
         if (Files.exists(file)) {
             try {
                 JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                if (json.has("stats")) p.getStats().read(json.getAsJsonObject("stats"));
+                if (json.has("advancements")) json.getAsJsonArray("advancements").forEach(id ->
+                        p.getAdvancements().award(server.getAdvancements().get(Identifier.parse(id.getAsString()))));
                 for (AttachmentType<?> type : AttachmentRegistry.all()) {
                     if (type.isPersistent() && json.has(type.identifier().toString())) {
                         ((AttachmentType<Object>) type).setAttachedTo(p,
@@ -278,12 +286,17 @@ public final class Main {
                         ((AttachmentType<Object>) type).persistenceCodec().encodeStart(JsonOps.INSTANCE, value).getOrThrow());
             }
         });
+        json.add("stats", p.getStats().toJson());
+        json.add("advancements", p.getAdvancements().toJson());
         DimensionDataStorage.write(playerFile(p.getUUID()), json);
     }
 
     private void save() {
         server.getPlayerList().getPlayers().forEach(this::savePlayer);
         server.getDataStorage().saveAndJoin();
+        JsonObject time = new JsonObject();
+        time.addProperty("time", server.overworld().getGameTime());
+        DimensionDataStorage.write(server.getWorldPath().resolve("level.json"), time);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's PlayerAdvancements: one player's advancement progress.
 package net.minecraft.server;
 
+import com.google.gson.JsonArray;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,5 +21,14 @@ public class PlayerAdvancements {
         boolean was = p.isDone();
         p.grant();
         return !was;
+    }
+
+    /** The ids of the granted advancements, as the world folder keeps them. */
+    public JsonArray toJson() {
+        JsonArray json = new JsonArray();
+        progress.forEach((advancement, p) -> {
+            if (p.isDone()) json.add(advancement.id().toString());
+        });
+        return json;
     }
 }
