@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -82,9 +81,6 @@ import net.minecraft.world.phys.Vec3;
 public final class Main {
     private final MinecraftServer server;
     private final Minecraft client;
-    /** Stats and advancements outlive a player's connection; the player file keeps them across runs. */
-    private final Map<UUID, ServerStatsCounter> stats = new HashMap<>();
-    private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
     private final List<Mob> spawned = new ArrayList<>();
 
     private Main(MinecraftServer server, Minecraft client) {
@@ -232,10 +228,9 @@ public final class Main {
         return server.getWorldPath().resolve("playerdata").resolve(id + ".json");
     }
 
-    private ServerPlayer newPlayer(String name, UUID id) {
-        ServerPlayer p = new ServerPlayer(server, server.overworld(), name, id,
-                stats.computeIfAbsent(id, k -> new ServerStatsCounter()),
-                advancements.computeIfAbsent(id, k -> new PlayerAdvancements()));
+    /** Stats and advancements outlive a life; the player file keeps them from one connection to the next. */
+    private ServerPlayer newPlayer(String name, UUID id, ServerStatsCounter stats, PlayerAdvancements advancements) {
+        ServerPlayer p = new ServerPlayer(server, server.overworld(), name, id, stats, advancements);
         p.setPos(new Vec3(0.5, 64, 0.5));
         return p;
     }
@@ -243,7 +238,8 @@ public final class Main {
     @SuppressWarnings("unchecked")
     private void join(String name) {
         if (server.getPlayerList().getPlayerByName(name) != null) throw new IllegalArgumentException(name + " is online");
-        ServerPlayer p = newPlayer(name, UUIDUtil.createOfflinePlayerUUID(name));
+        ServerPlayer p = newPlayer(name, UUIDUtil.createOfflinePlayerUUID(name), new ServerStatsCounter(),
+                new PlayerAdvancements());
         Path file = playerFile(p.getUUID());
         if (Files.exists(file)) {
             try {
@@ -301,7 +297,7 @@ public final class Main {
 
     @SuppressWarnings("unchecked")
     private void respawn(ServerPlayer old) {
-        ServerPlayer p = newPlayer(old.getPlainTextName(), old.getUUID());
+        ServerPlayer p = newPlayer(old.getPlainTextName(), old.getUUID(), old.getStats(), old.getAdvancements());
         p.setPermissionLevel(old.permissionLevel());
         old.attachments().forEach((type, value) -> {
             if (type.copyOnDeath()) ((AttachmentType<Object>) type).setAttachedTo(p, value);
