@@ -73,6 +73,18 @@ class GroupTest {
     }
 
     @Test
+    void joinKeepsSoloStashItemsWhoseSlotIsTaken() throws Exception {
+        List<String> nodes = buy("team_home", "rally", "swift_mounts", "stash");
+        List<String> out = run(club("team_home", "rally", "swift_mounts", "stash"), "give alice diamond 2",
+                "alice /group stash", "menu alice put 0 diamond 2", "join carol", "alice /dranoto admin give carol 500",
+                "carol /group donate 500", nodes.stream().map(l -> l.replace("alice", "carol")).toList(),
+                "give carol emerald 1", "carol /group stash", "menu carol put 0 emerald 1", "alice /group invite carol",
+                "carol /group join Foxes", "carol /group stash", "menu carol take 0", "menu carol take 1", "show carol");
+        has(out, "[carol] carol joined Foxes.", "[show carol] slot 0 2 minecraft:diamond",
+                "[show carol] slot 1 1 minecraft:emerald");
+    }
+
+    @Test
     void inviteAndJoin() throws Exception {
         List<String> out = run("join alice", "join bob", "join carol", "op alice", "alice /dranoto admin give bob 50",
                 "alice /group create Foxes", "carol /group create Wolves", "bob /group donate 20",
@@ -152,7 +164,7 @@ class GroupTest {
     void stashIsSharedAndSaved() throws Exception {
         Path world = Files.createTempDirectory("world");
         has(GameRun.run(world, lines(club("team_home", "rally", "swift_mounts", "stash"), "give alice diamond 5",
-                        "alice /group stash", "menu alice put 3 diamond 4", "bob /group stash", "menu bob take 3",
+                        "alice /group stash", "bob /group stash", "menu alice put 3 diamond 4", "menu bob take 3",
                         "show bob", "menu bob put 5 diamond 1")),
                 "[bob] opened Stash of Foxes", "[show bob] slot 0 4 minecraft:diamond");
         has(GameRun.run(world, "join alice", "alice /group stash", "menu alice take 5", "show alice"),

@@ -143,6 +143,15 @@ class UpgradeTest {
     }
 
     @Test
+    void fillOfFarCornersIsTooBig() throws Exception {
+        // 46341 * 1 * 46341 blocks: counted in int, the box would pass as a negative size.
+        List<String> out = play(List.of("builders_kit", "air_placer", "mason", "thrifty", "master_builder"),
+                mode("FILL"), "give alice cobblestone 2", "setblock 0 60 0 stone", "use alice 0 60 0 up",
+                "setblock 46340 60 46340 stone", "use alice 46340 60 46340 up");
+        has(out, "[alice overlay] Box too big: 2147488281 blocks; at most 64 can be filled.");
+    }
+
+    @Test
     void placeInTheAir() throws Exception {
         // Looking west: without the upgrade, then with a block in reach, nothing may appear at -3 65 0.
         List<String> out = play(List.of("builders_kit"), "give alice stone 10", "look alice 90 0", "useair alice",

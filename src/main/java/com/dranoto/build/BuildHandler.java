@@ -207,8 +207,8 @@ public final class BuildHandler {
                     .withStyle(ChatFormatting.AQUA));
             return List.of();
         }
-        // Corners (0,0,0) and (2,1,3) give 3 * 2 * 4 = 24.
-        int volume = (Math.abs(corner.getX() - pos.getX()) + 1)
+        // Corners (0,0,0) and (2,1,3) give 3 * 2 * 4 = 24. Counted in long: far corners overflow int.
+        long volume = (long) (Math.abs(corner.getX() - pos.getX()) + 1)
                 * (Math.abs(corner.getY() - pos.getY()) + 1)
                 * (Math.abs(corner.getZ() - pos.getZ()) + 1);
         // Both corners are already placed by the player, so max + 2 lets exactly max new blocks

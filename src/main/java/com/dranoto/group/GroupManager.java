@@ -22,6 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.item.ItemStack;
 
 import org.jspecify.annotations.Nullable;
 
@@ -105,7 +106,7 @@ public final class GroupManager {
         // The new group already holds the creator, so the old solo group can be merged and removed
         // right after.
         Group group = Group.create(name, false, member(player));
-        moveSoloInto(data, current, group);
+        moveSoloInto(data, current, group, player);
         data.add(group);
         player.sendSystemMessage(Component.translatable("dranoto.group.created", name)
                 .withStyle(ChatFormatting.GREEN));
@@ -160,7 +161,7 @@ public final class GroupManager {
         // The invite is used up before the player is added, so it cannot be used a second time.
         INVITES.remove(player.getUUID());
         target.addMember(member(player));
-        moveSoloInto(data, current, target);
+        moveSoloInto(data, current, target, player);
         data.setDirty();
         broadcast(server, target,
                 Component.translatable("dranoto.group.joined", player.getPlainTextName(), target.name())
@@ -198,18 +199,22 @@ public final class GroupManager {
     }
 
     /** Überträgt Solo-Inhalte (Kasse + Stash) in die Gruppe und entfernt die Solo-Gruppe. */
-    private static void moveSoloInto(GroupData data, Group solo, Group target) {
+    private static void moveSoloInto(GroupData data, Group solo, Group target, ServerPlayer player) {
         // Only a solo group is merged and removed. Passing the target itself is a no-op.
         if (!solo.solo() || solo == target) {
             return;
         }
         target.addTreasury(solo.treasury());
-        // Assumes both stashes have 27 slots. Only target slots that are empty take the solo item
-        // from the same index.
+        // Assumes both stashes have 27 slots. A solo item takes the target slot of the same index,
+        // else the first empty one; with the stash full it goes back to the player, as the solo
+        // group is removed below.
         for (int i = 0; i < 27; i++) {
-            if (target.stash().get(i).isEmpty()) {
-                target.stash().set(i, solo.stash().get(i));
-            }
+            ItemStack item = solo.stash().get(i);
+            if (item.isEmpty()) continue;
+            int slot = target.stash().get(i).isEmpty() ? i : 0;
+            while (slot < 27 && !target.stash().get(slot).isEmpty()) slot++;
+            if (slot < 27) target.stash().set(slot, item);
+            else player.getInventory().placeItemBackInInventory(item);
         }
         data.remove(solo);
     }
@@ -315,12 +320,12 @@ public final class GroupManager {
             VOTES.remove(group.id());
             // Cost and availability are checked again because the treasury or the unlocked list
             // can change while the vote runs. If either check now fails, the vote just ends with
-            // no purchase and no message.
+            // no purchase and no message, and the members' view is synced below.
             if (node != null && group.treasury() >= node.cost()
                     && TeamTree.TREE.isAvailable(node, group.unlocked())) {
                 buy(server, group, node);
+                return;
             }
-            return;
         } else if (vote.no.size() * 2 >= vote.voters || vote.secondsLeft <= 0) {
             VOTES.remove(group.id());
             broadcast(server, group,

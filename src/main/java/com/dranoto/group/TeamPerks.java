@@ -58,6 +58,8 @@ public final class TeamPerks {
     private static final Map<String, Long> READY_AT = new HashMap<>();
     /** The mount each player last had their speed bonus applied to, so it can be cleared. */
     private static final Map<UUID, AbstractHorse> BOOSTED_MOUNT = new HashMap<>();
+    /** Each group's stash container, shared by the teammates who open it. */
+    private static final Map<Group, SimpleContainer> STASH_VIEWS = new HashMap<>();
 
     private static List<String> team(ServerPlayer player) {
         return GroupManager.teamUnlocked(player);
@@ -308,18 +310,20 @@ public final class TeamPerks {
             return;
         }
         Group group = GroupManager.groupOf(player);
-        // Each open builds its own container. Every change copies all 27 slots back into the group
+        // Teammates share the group's one container: each with its own would copy its stale slots
+        // back over the other's changes. Every change copies all 27 slots back into the group
         // stash and marks the saved data dirty so it is written out.
-        SimpleContainer container = new SimpleContainer(27) {
+        SimpleContainer container = STASH_VIEWS.computeIfAbsent(group, g -> new SimpleContainer(27) {
             @Override
             public void setChanged() {
                 super.setChanged();
                 for (int i = 0; i < 27; i++) group.stash().set(i, getItem(i));
                 GroupManager.data(player.level().getServer()).setDirty();
             }
-        };
-        // setItem runs setChanged, which copies all slots back, so the fill reads from a copy:
-        // read live, the slots not yet filled would empty the stash.
+        });
+        // Each open fills the container again, so changes made to the stash meanwhile show. setItem
+        // runs setChanged, which copies all slots back, so the fill reads from a copy: read live,
+        // the slots not yet filled would empty the stash.
         var saved = List.copyOf(group.stash());
         for (int i = 0; i < 27; i++) container.setItem(i, saved.get(i));
         player.openMenu(new SimpleMenuProvider(

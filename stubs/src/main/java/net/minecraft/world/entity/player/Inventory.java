@@ -53,6 +53,11 @@ public class Inventory {
         return stack.isEmpty();
     }
 
+    /** The game drops what doesn't fit at the player's feet; this stand-in has no item entities. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        add(stack);
+    }
+
     /** Empty stacks left by shrinking are cleared. */
     public void setChanged() {
         for (int i = 0; i < items.size(); i++) {
