@@ -83,7 +83,7 @@ public class UpgradeTreeScreen extends Screen {
         this.tree = team ? TeamTree.TREE : UpgradeTree.TREE;
     }
 
-    private java.util.List<String> unlocked() {
+    private List<String> unlocked() {
         return team ? CoinHud.team().unlocked() : QuestScreen.data().unlocked();
     }
 
@@ -107,7 +107,7 @@ public class UpgradeTreeScreen extends Screen {
         return Dranoto.id("textures/gui/node/" + shape + "_" + state.name().toLowerCase() + ".png");
     }
 
-    private State state(UpgradeNode node, java.util.List<String> unlocked) {
+    private State state(UpgradeNode node, List<String> unlocked) {
         // Ownership is checked first, so an owned node never shows as available.
         if (tree.isOwned(node.id(), unlocked)) return State.OWNED;
         return tree.isAvailable(node, unlocked) ? State.AVAILABLE : State.LOCKED;
@@ -258,7 +258,7 @@ public class UpgradeTreeScreen extends Screen {
         }
     }
 
-    private void drawEdge(GuiGraphicsExtractor graphics, UpgradeNode from, UpgradeNode to, java.util.List<String> unlocked) {
+    private void drawEdge(GuiGraphicsExtractor graphics, UpgradeNode from, UpgradeNode to, List<String> unlocked) {
         boolean toOwned = tree.isOwned(to.id(), unlocked);
         boolean fromOwned = tree.isOwned(from.id(), unlocked);
         // Gold only when both ends are owned. Otherwise the edge is blue when the parent is owned,
@@ -312,7 +312,7 @@ public class UpgradeTreeScreen extends Screen {
         fillRounded(graphics, x0, y0, x1, y1, 4, 0xFF000000 | node.color());
         Component label = Component.translatable(node.translationKey());
         if (node.kind() == UpgradeNode.Kind.CENTER) {
-            label = label.copy().withStyle(net.minecraft.ChatFormatting.BOLD);
+            label = label.copy().withStyle(ChatFormatting.BOLD);
         }
         graphics.text(font, label,
                 node.x() - font.width(label) / 2, node.y() - 4, 0xFF101010, false);
@@ -382,11 +382,11 @@ public class UpgradeTreeScreen extends Screen {
         }
     }
 
-    private java.util.List<Component> tooltip(UpgradeNode node, PlayerQuestData data) {
+    private List<Component> tooltip(UpgradeNode node, PlayerQuestData data) {
         var lines = new ArrayList<Component>();
         lines.add(Component.translatable(node.translationKey())
-                .withStyle(node.major() || node.isBox() ? net.minecraft.ChatFormatting.GOLD : net.minecraft.ChatFormatting.WHITE));
-        lines.add(Component.translatable(node.translationKey() + ".desc").withStyle(net.minecraft.ChatFormatting.GRAY));
+                .withStyle(node.major() || node.isBox() ? ChatFormatting.GOLD : ChatFormatting.WHITE));
+        lines.add(Component.translatable(node.translationKey() + ".desc").withStyle(ChatFormatting.GRAY));
         // Category and centre boxes cannot be bought, so they get no state lines.
         if (node.isBox()) return lines;
         switch (state(node, unlocked())) {
@@ -394,24 +394,24 @@ public class UpgradeTreeScreen extends Screen {
                 if (isToggleable(node)) {
                     boolean off = isSwitchedOff(node);
                     lines.add(Component.translatable(off ? "dranoto.upgrade.switched_off" : "dranoto.upgrade.switched_on")
-                            .withStyle(off ? net.minecraft.ChatFormatting.RED : net.minecraft.ChatFormatting.GREEN));
-                    lines.add(Component.translatable("dranoto.upgrade.click_to_toggle").withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
+                            .withStyle(off ? ChatFormatting.RED : ChatFormatting.GREEN));
+                    lines.add(Component.translatable("dranoto.upgrade.click_to_toggle").withStyle(ChatFormatting.DARK_GRAY));
                 } else {
-                    lines.add(Component.translatable("dranoto.upgrade.owned").withStyle(net.minecraft.ChatFormatting.GREEN));
+                    lines.add(Component.translatable("dranoto.upgrade.owned").withStyle(ChatFormatting.GREEN));
                 }
             }
             case AVAILABLE -> {
                 boolean affordable = balance() >= node.cost();
                 lines.add(Component.translatable(team ? "dranoto.upgrade.cost_team" : "dranoto.upgrade.cost",
-                        node.cost()).withStyle(affordable ? net.minecraft.ChatFormatting.YELLOW : net.minecraft.ChatFormatting.RED));
+                        node.cost()).withStyle(affordable ? ChatFormatting.YELLOW : ChatFormatting.RED));
                 lines.add(Component.translatable(affordable
                         ? (team ? "dranoto.upgrade.click_to_vote" : "dranoto.upgrade.click_to_buy")
                         : "dranoto.upgrade.need_more", node.cost() - balance())
-                        .withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
+                        .withStyle(ChatFormatting.DARK_GRAY));
             }
             case LOCKED -> {
-                lines.add(Component.translatable("dranoto.upgrade.cost", node.cost()).withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
-                lines.add(Component.translatable("dranoto.upgrade.locked").withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
+                lines.add(Component.translatable("dranoto.upgrade.cost", node.cost()).withStyle(ChatFormatting.DARK_GRAY));
+                lines.add(Component.translatable("dranoto.upgrade.locked").withStyle(ChatFormatting.DARK_GRAY));
             }
         }
         return lines;
@@ -425,7 +425,7 @@ public class UpgradeTreeScreen extends Screen {
         if (event.button() != 1) return false;
         UpgradeNode node = nodeAt(event.x(), event.y());
         if (node == null) return false;
-        java.util.List<String> unlocked = unlocked();
+        List<String> unlocked = unlocked();
         if (node.isBox()) {
             showStatus(Component.translatable("dranoto.upgrade.status.box"), 0xFFAAAAAA, false);
         } else if (tree.isAvailable(node, unlocked)) {

@@ -84,7 +84,7 @@ public final class DranotoCommands {
                                 }))))));
     }
 
-    private static int give(CommandSourceStack source, java.util.Collection<ServerPlayer> players, long amount) {
+    private static int give(CommandSourceStack source, Collection<ServerPlayer> players, long amount) {
         for (ServerPlayer player : players) {
             PlayerQuestData data = QuestManager.get(player);
             // The new balance is clamped at 0. For example, 50 coins given -80 ends at 0, not -30.

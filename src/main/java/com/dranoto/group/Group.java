@@ -5,10 +5,13 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.GlobalPos;
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.UUIDUtil;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * A team — a real club group, or a solo player's auto-group (which holds their personal TREASURY).
@@ -32,10 +35,10 @@ public final class Group {
             Codec.BOOL.optionalFieldOf("solo", false).forGetter(g -> g.solo),
             Member.CODEC.listOf().fieldOf("members").forGetter(g -> g.members),
             Codec.LONG.optionalFieldOf("treasury", 0L).forGetter(g -> g.treasury),
-            Codec.STRING.listOf().optionalFieldOf("unlocked", java.util.List.of()).forGetter(g -> g.unlocked),
+            Codec.STRING.listOf().optionalFieldOf("unlocked", List.of()).forGetter(g -> g.unlocked),
             GlobalPos.CODEC.optionalFieldOf("home").forGetter(g -> g.home),
-            net.minecraft.world.item.ItemStack.OPTIONAL_CODEC.listOf()
-                    .optionalFieldOf("stash", java.util.List.of()).forGetter(g -> g.stash)).apply(i, Group::new));
+            ItemStack.OPTIONAL_CODEC.listOf()
+                    .optionalFieldOf("stash", List.of()).forGetter(g -> g.stash)).apply(i, Group::new));
 
     /**
      * This is the fixed slot count of the stash. Saved lists are cut to this length or padded with
@@ -49,14 +52,14 @@ public final class Group {
     private final List<Member> members;
     private long treasury;
     private final List<String> unlocked;
-    private java.util.Optional<GlobalPos> home;
+    private Optional<GlobalPos> home;
     /** The shared Group Stash — always {@link #STASH_SIZE} slots, persisted as a flat list. */
-    private final net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> stash =
-            net.minecraft.core.NonNullList.withSize(STASH_SIZE, net.minecraft.world.item.ItemStack.EMPTY);
+    private final NonNullList<ItemStack> stash =
+            NonNullList.withSize(STASH_SIZE, ItemStack.EMPTY);
 
     private Group(UUID id, String name, boolean solo, List<Member> members, long treasury,
-                  List<String> unlocked, java.util.Optional<GlobalPos> home,
-                  List<net.minecraft.world.item.ItemStack> stash) {
+                  List<String> unlocked, Optional<GlobalPos> home,
+                  List<ItemStack> stash) {
         this.id = id;
         this.name = name;
         this.solo = solo;
@@ -73,7 +76,7 @@ public final class Group {
     }
 
     public static Group create(String name, boolean solo, Member founder) {
-        return new Group(UUID.randomUUID(), name, solo, List.of(founder), 0, List.of(), java.util.Optional.empty(),
+        return new Group(UUID.randomUUID(), name, solo, List.of(founder), 0, List.of(), Optional.empty(),
                 List.of());
     }
 
@@ -141,18 +144,18 @@ public final class Group {
         }
     }
 
-    public java.util.Optional<GlobalPos> home() {
+    public Optional<GlobalPos> home() {
         return home;
     }
 
     public void setHome(GlobalPos home) {
-        this.home = java.util.Optional.of(home);
+        this.home = Optional.of(home);
     }
 
     /**
      * Returns the live stash. Slot edits apply to the group directly.
      */
-    public net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> stash() {
+    public NonNullList<ItemStack> stash() {
         return stash;
     }
 }
