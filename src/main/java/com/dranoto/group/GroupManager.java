@@ -205,15 +205,14 @@ public final class GroupManager {
             return;
         }
         target.addTreasury(solo.treasury());
-        // Assumes both stashes have 27 slots. A solo item takes the target slot of the same index,
-        // else the first empty one; with the stash full it goes back to the player, as the solo
-        // group is removed below.
-        for (int i = 0; i < 27; i++) {
+        // A solo item takes the target slot of the same index, else the first empty one; with the
+        // stash full it goes back to the player, as the solo group is removed below.
+        for (int i = 0; i < Group.STASH_SIZE; i++) {
             ItemStack item = solo.stash().get(i);
             if (item.isEmpty()) continue;
             int slot = target.stash().get(i).isEmpty() ? i : 0;
-            while (slot < 27 && !target.stash().get(slot).isEmpty()) slot++;
-            if (slot < 27) target.stash().set(slot, item);
+            while (slot < Group.STASH_SIZE && !target.stash().get(slot).isEmpty()) slot++;
+            if (slot < Group.STASH_SIZE) target.stash().set(slot, item);
             else player.getInventory().placeItemBackInInventory(item);
         }
         data.remove(solo);

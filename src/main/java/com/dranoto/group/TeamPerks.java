@@ -311,13 +311,13 @@ public final class TeamPerks {
         }
         Group group = GroupManager.groupOf(player);
         // Teammates share the group's one container: each with its own would copy its stale slots
-        // back over the other's changes. Every change copies all 27 slots back into the group
-        // stash and marks the saved data dirty so it is written out.
-        SimpleContainer container = STASH_VIEWS.computeIfAbsent(group, g -> new SimpleContainer(27) {
+        // back over the other's changes. Every change copies all slots back into the group stash
+        // and marks the saved data dirty so it is written out.
+        SimpleContainer container = STASH_VIEWS.computeIfAbsent(group, g -> new SimpleContainer(Group.STASH_SIZE) {
             @Override
             public void setChanged() {
                 super.setChanged();
-                for (int i = 0; i < 27; i++) group.stash().set(i, getItem(i));
+                for (int i = 0; i < Group.STASH_SIZE; i++) group.stash().set(i, getItem(i));
                 GroupManager.data(player.level().getServer()).setDirty();
             }
         });
@@ -325,7 +325,7 @@ public final class TeamPerks {
         // runs setChanged, which copies all slots back, so the fill reads from a copy: read live,
         // the slots not yet filled would empty the stash.
         var saved = List.copyOf(group.stash());
-        for (int i = 0; i < 27; i++) container.setItem(i, saved.get(i));
+        for (int i = 0; i < Group.STASH_SIZE; i++) container.setItem(i, saved.get(i));
         player.openMenu(new SimpleMenuProvider(
                 (id, inventory, p) -> ChestMenu.threeRows(id, inventory, container),
                 Component.translatable("dranoto.team.stash_title", group.name())));
