@@ -1,5 +1,6 @@
 package com.dranoto.quest;
 
+import com.dranoto.Dranoto;
 import com.dranoto.group.GroupManager;
 import com.dranoto.registry.ModAttachments;
 import com.dranoto.upgrade.TeamTree;
@@ -51,9 +52,9 @@ public final class QuestManager {
     private static final int BOARD_REACH = 8;
 
     /** Target meaning "any hostile mob". */
-    public static final Identifier ANY_HOSTILE = Identifier.fromNamespaceAndPath("dranoto", "hostile");
+    public static final Identifier ANY_HOSTILE = Dranoto.id("hostile");
     /** Target meaning "anger a piglin inside a bastion remnant". */
-    public static final Identifier ANGER_PIGLINS = Identifier.fromNamespaceAndPath("dranoto", "anger_piglins");
+    public static final Identifier ANGER_PIGLINS = Dranoto.id("anger_piglins");
 
     /** The board each player last opened, for proximity checks. */
     private static final Map<UUID, GlobalPos> LAST_BOARD = new HashMap<>();
