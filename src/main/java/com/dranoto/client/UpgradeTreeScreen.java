@@ -4,7 +4,6 @@ import com.dranoto.Dranoto;
 import com.dranoto.group.TeamView;
 import com.dranoto.network.BuyUpgradePayload;
 import com.dranoto.network.TeamActionPayload;
-import com.dranoto.quest.PlayerQuestData;
 import com.dranoto.upgrade.TeamTree;
 import com.dranoto.upgrade.TreeLayout;
 import com.dranoto.upgrade.UpgradeNode;
@@ -191,7 +190,6 @@ public class UpgradeTreeScreen extends Screen {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        PlayerQuestData data = QuestScreen.data();
         var unlocked = unlocked();
         graphics.fill(0, 0, width, height, COLOR_BACKGROUND);
         drawGrid(graphics);
@@ -219,7 +217,7 @@ public class UpgradeTreeScreen extends Screen {
 
         // Drawn after the tree to cover nodes panned under it. super then draws the tab buttons
         // over the bar.
-        drawTopBar(graphics, data);
+        drawTopBar(graphics);
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 
         if (Util.getMillis() < statusUntil) {
@@ -232,7 +230,7 @@ public class UpgradeTreeScreen extends Screen {
 
         UpgradeNode hovered = nodeAt(mouseX, mouseY);
         if (hovered != null) {
-            graphics.setTooltipForNextFrame(font, tooltip(hovered, data), Optional.empty(), mouseX, mouseY);
+            graphics.setTooltipForNextFrame(font, tooltip(hovered), Optional.empty(), mouseX, mouseY);
         }
     }
 
@@ -357,7 +355,7 @@ public class UpgradeTreeScreen extends Screen {
         }
     }
 
-    private void drawTopBar(GuiGraphicsExtractor graphics, PlayerQuestData data) {
+    private void drawTopBar(GuiGraphicsExtractor graphics) {
         graphics.fill(0, 0, width, TOP_BAR, 0xFF1E1A16);
         graphics.fill(0, TOP_BAR - 1, width, TOP_BAR, 0xFF8B6B3E);
         graphics.text(font, title, 8, 6, 0xFFFFD27F);
@@ -382,7 +380,7 @@ public class UpgradeTreeScreen extends Screen {
         }
     }
 
-    private List<Component> tooltip(UpgradeNode node, PlayerQuestData data) {
+    private List<Component> tooltip(UpgradeNode node) {
         var lines = new ArrayList<Component>();
         lines.add(Component.translatable(node.translationKey())
                 .withStyle(node.major() || node.isBox() ? ChatFormatting.GOLD : ChatFormatting.WHITE));
