@@ -9,7 +9,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 /**
  * The static upgrade tree, built with {@link TreeLayout}: five branches
  * (building, fighting, mining, movement and luck) spread out from the center
- * node, each holding perk and attribute upgrades with their XP costs.
+ * node, each holding perk and attribute upgrades with their coin costs.
  *
  * @see TreeLayout
  * @see UpgradeNode
@@ -26,7 +26,7 @@ public final class UpgradeTree {
         // Branch angles step by 72 degrees (-90, -18, 54, 126, 198), which splits the full circle
         // evenly among the five branches. TREE is declared above this block so its initializer
         // runs first; Java rejects reading it here otherwise. Across each branch the costs are 40,
-        // 80, 200, 300, 300 and 600, so 1520 XP per branch and 7600 for all five.
+        // 80, 200, 300, 300 and 600, so 1520 coins per branch and 7600 for all five.
         TREE.branch("building", -90f, 0xC8BFE7,
                 TreeLayout.perk("builders_kit", "minecraft:oak_planks", 40, UpgradeNode.Perk.BUILD_LINE, 5),
                 TreeLayout.perk("air_placer", "minecraft:feather", 80, UpgradeNode.Perk.AIR_PLACE, 1),
