@@ -20,7 +20,7 @@ import org.jspecify.annotations.Nullable;
 /**
  * The build menu: a pie of {@link BuildMode}s. Hold the key and point in a
  * direction; on release the hovered mode is sent to the server
- * ({@link SetBuildModePayload}). Modes the team may not use are greyed out
+ * ({@link SetBuildModePayload}). Modes the player has not bought are greyed out
  * and show why they are locked.
  */
 public class BuildMenuScreen extends Screen {
